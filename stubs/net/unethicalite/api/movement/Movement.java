@@ -1,7 +1,6 @@
 // Stand-in for the game client: records where the player is sent; the host moves it.
 package net.unethicalite.api.movement;
 
-import lombok.Getter;
 import lombok.Setter;
 
 import net.runelite.api.coords.WorldPoint;
@@ -9,7 +8,6 @@ import net.unethicalite.api.entities.Players;
 
 public class Movement {
 
-	@Getter
 	@Setter
 	private static WorldPoint destination;
 
