@@ -28,7 +28,7 @@ public class EventBus {
 					try {
 						method.invoke(subscriber, event);
 					} catch (ReflectiveOperationException e) {
-						throw new IllegalStateException(e.getCause());
+						throw new IllegalStateException(e);
 					}
 				}
 			}
