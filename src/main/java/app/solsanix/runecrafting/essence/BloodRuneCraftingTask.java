@@ -32,7 +32,7 @@ public class BloodRuneCraftingTask extends Task {
   private static final WorldArea craftingArea;
 
   private static final WorldPoint walkTarget;
-  private final EssenceCounter state;
+  private final EssenceCounter counter;
   private final SquireZeahRunecrafter runecrafter;
 
   static {
@@ -120,7 +120,7 @@ public class BloodRuneCraftingTask extends Task {
 
   private boolean isInventoryReady() {
     return isFalse(Inventory.contains(intConstants[2]) ? 1 : 0)
-        && isEqual(state.getRemaining(), state.getCount())
+        && isEqual(counter.getRemaining(), counter.getCount())
         && isTrue(Inventory.isFull() ? 1 : 0);
   }
 
@@ -151,8 +151,8 @@ public class BloodRuneCraftingTask extends Task {
   }
 
   @Inject
-  public BloodRuneCraftingTask(EssenceCounter state, SquireZeahRunecrafter runecrafter) {
-    this.state = state;
+  public BloodRuneCraftingTask(EssenceCounter counter, SquireZeahRunecrafter runecrafter) {
+    this.counter = counter;
     this.runecrafter = runecrafter;
   }
 }

@@ -32,12 +32,12 @@ public class EssenceMiningTask extends Task
 	private static int[] constants;
 	private static String[] actionNames;
 	private final SquireZeahRunecrafter runecrafter;
-	private final EssenceCounter state;
+	private final EssenceCounter counter;
 
 	@Inject
-	public EssenceMiningTask(EssenceCounter state, SquireZeahRunecrafter runecrafter)
+	public EssenceMiningTask(EssenceCounter counter, SquireZeahRunecrafter runecrafter)
 	{
-		this.state = state;
+		this.counter = counter;
 		this.runecrafter = runecrafter;
 	}
 
@@ -180,7 +180,7 @@ public class EssenceMiningTask extends Task
 	private boolean isQuotaReached()
 	{
 		int result;
-		if (intsEqual(state.getCount(), state.getRemaining()) && isNonZero(Inventory.isFull() ? 1 : 0))
+		if (intsEqual(counter.getCount(), counter.getRemaining()) && isNonZero(Inventory.isFull() ? 1 : 0))
 		{
 			result = constants[1];
 		}

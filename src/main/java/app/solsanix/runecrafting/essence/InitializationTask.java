@@ -9,7 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
   name = "Initialization"
 )
 public class InitializationTask extends Task {
-  private final EssenceCounter context;
+  private final EssenceCounter counter;
   private static int[] intConstants;
 
   static {
@@ -28,17 +28,17 @@ public class InitializationTask extends Task {
   }
 
   @Inject
-  public InitializationTask(EssenceCounter context) {
-    this.context = context;
+  public InitializationTask(EssenceCounter counter) {
+    this.counter = counter;
   }
 
   @Override
   public boolean run() {
-    if (isNotEqual(context.getCount(), intConstants[0])) {
+    if (isNotEqual(counter.getCount(), intConstants[0])) {
       return intConstants[1] != 0;
     }
 
-    context.processTick();
+    counter.processTick();
     return intConstants[2] != 0;
   }
 }

@@ -45,13 +45,13 @@ public class RunecrafterInfoBox extends OverlayPanel {
 
 	private final SquireZeahRunecrafter plugin;
 	private final TaskManager taskManager;
-	private final EssenceCounter stats;
+	private final EssenceCounter counter;
 
 	@Inject
-	public RunecrafterInfoBox(SquireZeahRunecrafter plugin, EssenceCounter stats) {
+	public RunecrafterInfoBox(SquireZeahRunecrafter plugin, EssenceCounter counter) {
 		this.plugin = plugin;
 		this.taskManager = plugin.getManager();
-		this.stats = stats;
+		this.counter = counter;
 		setPosition(OverlayPosition.BOTTOM_LEFT);
 	}
 
