@@ -53,7 +53,7 @@ public class BloodRuneCraftingTask extends Task {
     return object != null;
   }
 
-  private boolean hasRunesInArea() {
+  private boolean hasFragmentsInArea() {
     return isTrue(craftingArea.contains(Players.getLocal()) ? 1 : 0)
         && isFalse(Inventory.contains(intConstants[3]) ? 1 : 0)
         && isTrue(Inventory.contains(intConstants[4]) ? 1 : 0);
@@ -85,15 +85,15 @@ public class BloodRuneCraftingTask extends Task {
     intConstants[12] = 2;
   }
 
-  private boolean shouldStop() {
-    return !(isFalse(isInventoryReady() ? 1 : 0) && !isTrue(hasRunesInArea() ? 1 : 0));
+  private boolean shouldCraft() {
+    return !(isFalse(isInventoryReady() ? 1 : 0) && !isTrue(hasFragmentsInArea() ? 1 : 0));
   }
 
   private void walkToCraftingSpot() {
     Movement.walkTo(walkTarget);
   }
 
-  private void enterAltar(final TileObject altar) {
+  private void craftAtAltar(final TileObject altar) {
     altar.interact(stringConstants[intConstants[0]]);
   }
 
@@ -130,7 +130,7 @@ public class BloodRuneCraftingTask extends Task {
 
   @Override
   public boolean run() {
-    if (!isTrue(runecrafter.isRunning() ? 1 : 0) || isFalse(shouldStop() ? 1 : 0)) {
+    if (!isTrue(runecrafter.isRunning() ? 1 : 0) || isFalse(shouldCraft() ? 1 : 0)) {
       return intConstants[0] != 0;
     }
 
@@ -138,7 +138,7 @@ public class BloodRuneCraftingTask extends Task {
     boolean handled = false;
     if (isNotNull(altar)) {
       handled = true;
-      enterAltar(altar);
+      craftAtAltar(altar);
     }
     if (!handled) {
       walkToCraftingSpot();

@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
 public class DarkEssenceCraftingTask extends Task {
   private static final int maxDistance;
   private static int[] intConstants;
-  private static final WorldPoint essenceWalkTarget;
+  private static final WorldPoint altarWalkTarget;
   private static String[] stringConstants;
   private final SquireZeahRunecrafter runecrafter;
 
@@ -34,10 +34,10 @@ public class DarkEssenceCraftingTask extends Task {
     initIntConstants();
     initStringConstants();
     maxDistance = intConstants[3];
-    essenceWalkTarget = new WorldPoint(intConstants[5], intConstants[6], intConstants[0]);
+    altarWalkTarget = new WorldPoint(intConstants[5], intConstants[6], intConstants[0]);
   }
 
-  private TileObject findNearestObject() {
+  private TileObject findNearestAltar() {
     return TileObjects.getNearest(
         o ->
             isLessOrEqual(
@@ -47,11 +47,11 @@ public class DarkEssenceCraftingTask extends Task {
   }
 
   private void craftEssence() {
-    TileObject teleportOrb = findNearestObject();
-    if (isNotNull(teleportOrb)) {
-      teleportOrb.interact(stringConstants[intConstants[0]]);
+    TileObject darkAltar = findNearestAltar();
+    if (isNotNull(darkAltar)) {
+      darkAltar.interact(stringConstants[intConstants[0]]);
     } else {
-      walkToEssence();
+      walkToAltar();
     }
   }
 
@@ -110,9 +110,9 @@ public class DarkEssenceCraftingTask extends Task {
     intConstants[7] = 2;
   }
 
-  private void walkToEssence() {
+  private void walkToAltar() {
     if (isTrue(Movement.shouldWalk() ? 1 : 0)) {
-      Movement.walkTo(essenceWalkTarget);
+      Movement.walkTo(altarWalkTarget);
     }
   }
 

@@ -38,11 +38,11 @@ public class EssenceBlockBreaker extends Task {
 		return n != 0;
 	}
 
-	private List<Item> getInventoryEssence() {
+	private List<Item> getDarkEssenceBlocks() {
 		return Inventory.getAll(new int[]{ intConstants[2] });
 	}
 
-	private void useEssenceOnBlocks(final List<Item> items) {
+	private void useBlocksOnChisel(final List<Item> items) {
 		int maxIndex = Math.min(MAX_ITEMS_PER_RUN, items.size());
 		for (int i = intConstants[0]; isLess(i, maxIndex); i++)
 			items.get(i).useOn(Inventory.getFirst(new int[]{ intConstants[4] }));
@@ -57,10 +57,10 @@ public class EssenceBlockBreaker extends Task {
 	@Override
 	public boolean run() {
 		if (isNonZero(runecrafter.isRunning() ? intConstants[1] : intConstants[0]) && !isNonZero(isQuotaMet() ? intConstants[1] : intConstants[0])) {
-			final List<Item> items = getInventoryEssence();
+			final List<Item> items = getDarkEssenceBlocks();
 			if (isNonZero(items.isEmpty() ? intConstants[1] : intConstants[0]))
 				return intConstants[0] != 0;
-			useEssenceOnBlocks(items);
+			useBlocksOnChisel(items);
 			return intConstants[1] != 0;
 		}
 		return intConstants[0] != 0;

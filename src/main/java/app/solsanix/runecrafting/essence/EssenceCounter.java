@@ -35,7 +35,7 @@ public class EssenceCounter {
 	private int count;
 	private final SquireZeahRunecrafter runecrafter;
 
-	private void resetState() {
+	private void startFromZero() {
 		runecrafter.setRunning(intConstants[0] != 0);
 		setCount(intConstants[1]);
 	}
@@ -65,17 +65,17 @@ public class EssenceCounter {
 	public void processTick() {
 		if (isZero(Inventory.contains(new int[]{intConstants[2]})
 				? intConstants[0] : intConstants[1])) {
-			resetState();
+			startFromZero();
 			return;
 		}
 		if (isDialogOpen()) {
 			applyDialogText(Widgets.get(WidgetInfo.DIALOG_SPRITE_TEXT).getText());
 			return;
 		}
-		interactFirstItem();
+		interactWithFragments();
 	}
 
-	private void interactFirstItem() {
+	private void interactWithFragments() {
 		Inventory.getFirst(new int[]{intConstants[2]})
 				.interact(stringConstants[intConstants[1]]);
 	}

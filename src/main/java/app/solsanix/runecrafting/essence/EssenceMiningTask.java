@@ -26,8 +26,8 @@ import net.unethicalite.api.movement.Reachable;
 public class EssenceMiningTask extends Task
 {
 	private static final WorldPoint standPoint;
-	private static final WorldArea bankArea;
-	private static final WorldArea standArea;
+	private static final WorldArea altarArea;
+	private static final WorldArea fallbackArea;
 	private static final WorldPoint fallbackPoint;
 	private static int[] constants;
 	private static String[] actionNames;
@@ -67,7 +67,7 @@ public class EssenceMiningTask extends Task
 
 	private void approachStand()
 	{
-		if (isNonZero(isFarFromStand() ? 1 : 0) && isNonZero(standArea.contains(Players.getLocal()) ? 1 : 0))
+		if (isNonZero(isFarFromStand() ? 1 : 0) && isNonZero(fallbackArea.contains(Players.getLocal()) ? 1 : 0))
 		{
 			mineFallbackObject();
 		}
@@ -100,10 +100,10 @@ public class EssenceMiningTask extends Task
 		}
 	}
 
-	private boolean shouldBank()
+	private boolean isBusyAtAltar()
 	{
 		int result;
-		if (isNonZero(bankArea.contains(Players.getLocal()) ? 1 : 0))
+		if (isNonZero(altarArea.contains(Players.getLocal()) ? 1 : 0))
 		{
 			int[] ids = new int[constants[1]];
 			ids[constants[0]] = constants[2];
@@ -165,7 +165,7 @@ public class EssenceMiningTask extends Task
 	private boolean shouldAbort()
 	{
 		int result;
-		if (isZero(isRunecrafterReady() ? 1 : 0) && isZero(shouldBank() ? 1 : 0) && isZero(isInventoryFull() ? 1 : 0) && isZero(
+		if (isZero(isNotRunning() ? 1 : 0) && isZero(isBusyAtAltar() ? 1 : 0) && isZero(isInventoryFull() ? 1 : 0) && isZero(
 				isQuotaReached() ? 1 : 0))
 		{
 			result = constants[0];
@@ -196,7 +196,7 @@ public class EssenceMiningTask extends Task
 		return Inventory.isFull();
 	}
 
-	private boolean isRunecrafterReady()
+	private boolean isNotRunning()
 	{
 		int result;
 		if (isZero(runecrafter.isRunning() ? 1 : 0))
@@ -297,7 +297,7 @@ public class EssenceMiningTask extends Task
 		initActionNames();
 		standPoint = new WorldPoint(constants[9], constants[10], constants[0]);
 		fallbackPoint = new WorldPoint(constants[9], constants[11], constants[0]);
-		bankArea = new WorldArea(constants[12], constants[13], constants[14], constants[15], constants[0]);
-		standArea = new WorldArea(constants[16], constants[17], constants[18], constants[15], constants[0]);
+		altarArea = new WorldArea(constants[12], constants[13], constants[14], constants[15], constants[0]);
+		fallbackArea = new WorldArea(constants[16], constants[17], constants[18], constants[15], constants[0]);
 	}
 }
