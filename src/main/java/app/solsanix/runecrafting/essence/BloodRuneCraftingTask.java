@@ -135,12 +135,9 @@ public class BloodRuneCraftingTask extends Task {
     }
 
     final TileObject altar = findNearestAltar();
-    boolean handled = false;
     if (isNotNull(altar)) {
-      handled = true;
       craftAtAltar(altar);
-    }
-    if (!handled) {
+    } else {
       walkToCraftingSpot();
     }
     return intConstants[1] != 0;

@@ -136,16 +136,7 @@ public class EssenceMiningTask extends Task
 			}
 			return (result & 1) != 0;
 		});
-		TileObject target;
-		if (isNotNull(nearest) && Reachable.isInteractable(nearest))
-		{
-			target = nearest;
-		}
-		else
-		{
-			target = null;
-		}
-		return target;
+		return isNotNull(nearest) && Reachable.isInteractable(nearest) ? nearest : null;
 	}
 
 	private boolean isFarFromStand()
