@@ -42,7 +42,7 @@ public class DarkEssenceCraftingTask extends Task {
         o ->
             isLessOrEqual(
                     o.getWorldLocation().distanceTo(Players.getLocal().getWorldLocation()),
-                    intConstants[3])
+                    maxDistance)
                 && isEqual(o.getId(), intConstants[4]));
   }
 

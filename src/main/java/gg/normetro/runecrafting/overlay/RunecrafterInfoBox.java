@@ -94,7 +94,7 @@ public class RunecrafterInfoBox extends OverlayPanel {
 	public long hourlyRate(int quantity) {
 		Duration timeSinceStart = Duration.between(plugin.getStarted(), Instant.now());
 		if (!timeSinceStart.isZero()) {
-			return (int) ((double) quantity * (double) Duration.ofHours(1).toMillis() / (double) timeSinceStart.toMillis());
+			return (int) ((double) quantity * Duration.ofHours(1).toMillis() / timeSinceStart.toMillis());
 		} else {
 			return 0;
 		}
